@@ -18,7 +18,6 @@ import org.wildfly.swarm.Swarm;
 import org.wildfly.swarm.config.logging.Level;
 import org.wildfly.swarm.datasources.DatasourcesFraction;
 import org.wildfly.swarm.logging.LoggingFraction;
-import org.wildfly.swarm.management.EnhancedSecurityRealm;
 import org.wildfly.swarm.management.ManagementFraction;
 import org.wildfly.swarm.undertow.UndertowFraction;
 import org.wildfly.swarm.undertow.WARArchive;
@@ -124,15 +123,13 @@ public class SwarmServer {
 	}
 
 	/**
-	 * Declares "SSLRealm" with the keystore from the server https section. The cast assumes the
-	 * realm passed in is an EnhancedSecurityRealm.
+	 * Declares "SSLRealm" with the keystore from the server https section.
 	 */
 	private ManagementFraction managementFraction() {
 		SwarmServerConfigServerHttps swarmServerConfigServerHttps = swarmServerConfig.getServer().getHttps();
 		return new ManagementFraction() //
 				.securityRealm("SSLRealm", (realm) -> {
-					EnhancedSecurityRealm securityRealm = (EnhancedSecurityRealm) realm;
-					securityRealm.sslServerIdentity(
+					realm.sslServerIdentity(
 							sslServerIdentity -> sslServerIdentity //
 									.keystorePath(swarmServerConfigServerHttps.getKeyStorePath()) //
 									.keystorePassword(swarmServerConfigServerHttps.getKeyStorePassword()) //
