@@ -44,7 +44,7 @@ public class SwarmServerConfigUnit {
 	}
 
 	private static Long bytes(String unit) {
-		return unit == null ? 1L : (unit.matches("kb?") ? kyloByte() : (unit.matches("mb?") ? megaByte() : gigaByte()))
+		return unit == null ? 1L : (unit.matches("kb?") ? kiloByte() : (unit.matches("mb?") ? megaByte() : gigaByte()))
 				.longValue();
 	}
 
@@ -76,12 +76,12 @@ public class SwarmServerConfigUnit {
 		return 12L * months();
 	}
 
-	private static Long kyloByte() {
+	private static Long kiloByte() {
 		return 1024L;
 	}
 
 	private static Long megaByte() {
-		return 1024L * kyloByte();
+		return 1024L * kiloByte();
 	}
 
 	private static Long gigaByte() {
