@@ -26,8 +26,7 @@ public class SwarmServerConfigUnit {
 						: (unit.matches("s") ? seconds()
 								: (unit.matches("m") ? minutes()
 										: (unit.matches("h") ? hours()
-												: (unit.matches("d") ? days() : (unit.matches("M") ? months() : years()))))))
-								.longValue();
+												: (unit.matches("d") ? days() : (unit.matches("M") ? months() : years()))))));
 	}
 
 	/**
@@ -44,8 +43,7 @@ public class SwarmServerConfigUnit {
 	}
 
 	private static Long bytes(String unit) {
-		return unit == null ? 1L : (unit.matches("kb?") ? kiloByte() : (unit.matches("mb?") ? megaByte() : gigaByte()))
-				.longValue();
+		return unit == null ? 1L : (unit.matches("kb?") ? kiloByte() : (unit.matches("mb?") ? megaByte() : gigaByte()));
 	}
 
 	private static Long milliseconds() {
